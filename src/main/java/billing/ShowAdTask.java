@@ -1,0 +1,19 @@
+package billing;
+
+/**
+ * Runs on the UI thread, where ad views may be changed.
+ */
+final class ShowAdTask implements Runnable {
+	final BillingManager manager;
+	private final String message;
+	
+	ShowAdTask(BillingManager manager, String key) {
+		this.manager = manager;
+		message = key;
+	}
+	
+	@Override
+	public final void run() {
+		manager.adManager.showAd(message);
+	}
+}
