@@ -1,0 +1,5 @@
+package iab;
+
+public interface ConsumeListener {
+	void onConsumeFinished(Purchase purchase, IabResult result);
+}

@@ -1,0 +1,5 @@
+package iab;
+
+public interface InventoryQueryListener {
+	void onQueryInventoryFinished(IabResult result, Inventory inventory);
+}

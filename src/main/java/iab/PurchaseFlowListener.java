@@ -1,0 +1,5 @@
+package iab;
+
+public interface PurchaseFlowListener {
+	void onPurchaseFinished(IabResult result, Purchase purchase);
+}

@@ -1,0 +1,5 @@
+package iab;
+
+public interface SetupListener {
+	void onSetupFinished(IabResult result);
+}
