@@ -94,6 +94,7 @@ public final class IabHelper {
 		if (requestCode != this.requestCode)
 			return false;
 		flagEndAsync();
+		// Failures: -1002 no data, -1003 unverified, -1005 canceled, -1006 another result code.
 		Purchase purchase = null;
 		int response = data == null ? -1002 : getResponseCodeFromBundle(data.getExtras());
 		if (resultCode != Activity.RESULT_OK)
