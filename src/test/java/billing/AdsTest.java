@@ -29,7 +29,6 @@ public class AdsTest {
 	public void start() {
 		app = Robolectric.setupActivity(GameApp.class);
 		manager = BillingManager.instance;
-		idle();
 	}
 
 	static void idle() {
