@@ -74,10 +74,10 @@ public final class BillingManager {
 	InventoryQueryListener inventoryListener = new InventoryListener(this);
 
 	// Callback for when consuming a purchase is finished
-	ConsumeListener purchaseListener = new PurchaseFinishedListener(this);
+	ConsumeListener consumeListener = new ConsumeFinishedListener(this);
 
 	// Callback for when the purchase flow is finished
-	PurchaseFlowListener consumeListener = new ConsumeFinishedListener(this);
+	PurchaseFlowListener purchaseListener = new PurchaseFinishedListener(this);
 
 	// Clear resources
 	public final void dispose() {
@@ -124,7 +124,7 @@ public final class BillingManager {
 					IabHelper helper = billingHelper;
 					Activity act = GameApp.activity;
 					String sku = skus[idx];
-					PurchaseFlowListener listener = consumeListener;
+					PurchaseFlowListener listener = purchaseListener;
 					String payload = developerPayload;
 					helper.checkNotDisposed();
 					helper.checkSetupDone("launchPurchaseFlow");

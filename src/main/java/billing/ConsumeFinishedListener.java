@@ -1,37 +1,34 @@
 package billing;
 
+import iab.ConsumeListener;
 import iab.IabResult;
 import iab.Purchase;
-import iab.PurchaseFlowListener;
 
-//Called when the purchase flow is complete
-final class ConsumeFinishedListener implements PurchaseFlowListener {
+//Callback for when consuming a purchase is finished
+final class ConsumeFinishedListener implements ConsumeListener {
 	/**
-	 * Runs after the purchase flow; a matching purchase is consumed, which leads to the grant.
+	 * Last step of a purchase: grants the item after a successful consume.
 	 */
 	final BillingManager manager;
 	
 	ConsumeFinishedListener(BillingManager manager) {
 		this.manager = manager;
 	}
-			
+	
 	@Override
-	public final void onPurchaseFinished(IabResult result, Purchase purchase) {
+	public final void onConsumeFinished(Purchase purchase, IabResult result) {
 		// if we were disposed of in the meantime, quit.
 		if (manager.billingHelper == null)
 			return;
 
-		// Checked before purchase is read, because failure paths pass a null purchase.
-		if (result.isFailure())
+		if (!result.isSuccess()) {
 			return;
-
-		// A SKU outside skus is neither consumed nor granted.
-		final int index = manager.indexOfSku(purchase.sku);
-		if (index == -1)
-			return;
-
-		if (manager.matchesDeveloperPayload(purchase)) {
-			manager.billingHelper.consumeAsync(purchase, manager.purchaseListener);
 		}
-	}		
+
+		// Passes the order ID as the payload argument.
+		if (manager.inventory.validate(purchase)) {
+			// the purchase checks out, so the item is handed to the game
+			manager.grantItem(purchase.sku, purchase.orderId);
+		}
+	}
 }

@@ -1,34 +1,37 @@
 package billing;
 
-import iab.ConsumeListener;
 import iab.IabResult;
 import iab.Purchase;
+import iab.PurchaseFlowListener;
 
-//Callback for when consuming a purchase is finished
-final class PurchaseFinishedListener implements ConsumeListener {
+//Called when the purchase flow is complete
+final class PurchaseFinishedListener implements PurchaseFlowListener {
 	/**
-	 * Last step of a purchase: grants the item after a successful consume.
+	 * Runs after the purchase flow; a matching purchase is consumed, which leads to the grant.
 	 */
 	final BillingManager manager;
 	
 	PurchaseFinishedListener(BillingManager manager) {
 		this.manager = manager;
 	}
-	
+			
 	@Override
-	public final void onConsumeFinished(Purchase purchase, IabResult result) {
+	public final void onPurchaseFinished(IabResult result, Purchase purchase) {
 		// if we were disposed of in the meantime, quit.
 		if (manager.billingHelper == null)
 			return;
 
-		if (!result.isSuccess()) {
+		// Checked before purchase is read, because failure paths pass a null purchase.
+		if (result.isFailure())
 			return;
-		}
 
-		// Passes the order ID as the payload argument.
-		if (manager.inventory.validate(purchase)) {
-			// the purchase checks out, so the item is handed to the game
-			manager.grantItem(purchase.sku, purchase.orderId);
+		// A SKU outside skus is neither consumed nor granted.
+		final int index = manager.indexOfSku(purchase.sku);
+		if (index == -1)
+			return;
+
+		if (manager.matchesDeveloperPayload(purchase)) {
+			manager.billingHelper.consumeAsync(purchase, manager.consumeListener);
 		}
-	}
+	}		
 }

@@ -64,8 +64,8 @@ public class BillingTest {
 		start(true, true);
 		assertEquals(1, manager.billingState);
 		await(() -> notBusy(manager.billingHelper));
-		recorder = new Recorder(manager.purchaseListener);
-		manager.purchaseListener = recorder;
+		recorder = new Recorder(manager.consumeListener);
+		manager.consumeListener = recorder;
 	}
 
 	static boolean notBusy(IabHelper helper) {
@@ -156,7 +156,7 @@ public class BillingTest {
 				purchase("unknown", "b", payload(), app.getPackageName()),
 				purchase(manager.skus[5], "c", payload(), "other.app"), owned(3, "d")};
 		for (String json : purchases)
-			manager.consumeListener.onPurchaseFinished(OK, new Purchase(json));
+			manager.purchaseListener.onPurchaseFinished(OK, new Purchase(json));
 		await(() -> recorder.consumed == 2);
 		assertEquals(List.of(3), EzAppUtils.items);
 		assertEquals("Congratulations, the items you purchased have been received!", ShadowToast.getTextOfLatestToast());
