@@ -362,7 +362,7 @@ public final class BillingManager {
 
 	public final void removeAd(String key) {
 		if (isAdShowing(key)) {
-			GameActivity.instance.runOnUiThread(new ShowAdIfReadyTask(this, key));
+			GameActivity.instance.runOnUiThread(new RemoveAdTask(this, key));
 		}
 	}
 
@@ -387,7 +387,7 @@ public final class BillingManager {
 	
 	public final void hideAllAdsOnUi() {
 		if (adManager != null) {
-			GameActivity.instance.runOnUiThread(new RemoveAdsTask(this));
+			GameActivity.instance.runOnUiThread(new HideAllAdsTask(this));
 		}
 	}
 

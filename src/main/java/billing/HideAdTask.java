@@ -5,15 +5,15 @@ package billing;
  */
 final class HideAdTask implements Runnable {
 	final BillingManager manager;
-	private final String message;
+	private final String key;
 	
 	HideAdTask(BillingManager manager, String key) {
 		this.manager = manager;
-		message = key;
+		this.key = key;
 	}
 
 	@Override
 	public final void run() {
-		manager.adManager.hideAd(message);
+		manager.adManager.hideAd(key);
 	}
 }

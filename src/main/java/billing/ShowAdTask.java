@@ -5,15 +5,15 @@ package billing;
  */
 final class ShowAdTask implements Runnable {
 	final BillingManager manager;
-	private final String message;
+	private final String key;
 	
 	ShowAdTask(BillingManager manager, String key) {
 		this.manager = manager;
-		message = key;
+		this.key = key;
 	}
 	
 	@Override
 	public final void run() {
-		manager.adManager.showAd(message);
+		manager.adManager.showAd(key);
 	}
 }

@@ -3,10 +3,10 @@ package billing;
 /**
  * Runs on the UI thread and hides every provider's ads.
  */
-final class RemoveAdsTask implements Runnable {
+final class HideAllAdsTask implements Runnable {
 	final BillingManager manager;
 	
-	RemoveAdsTask(BillingManager manager) {
+	HideAllAdsTask(BillingManager manager) {
 		this.manager = manager;
 	}
 	

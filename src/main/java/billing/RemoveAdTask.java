@@ -3,17 +3,17 @@ package billing;
 /**
  * Runs on the UI thread and calls removeAd on the ad manager.
  */
-final class ShowAdIfReadyTask implements Runnable {
+final class RemoveAdTask implements Runnable {
 	final BillingManager manager;
-	private final String message;
+	private final String key;
 	
-	ShowAdIfReadyTask(BillingManager manager, String key) {
+	RemoveAdTask(BillingManager manager, String key) {
 		this.manager = manager;
-		message = key;
+		this.key = key;
 	}
 	
 	@Override
 	public final void run() {
-		manager.adManager.removeAd(message);
+		manager.adManager.removeAd(key);
 	}
 }
