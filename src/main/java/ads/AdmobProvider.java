@@ -33,15 +33,15 @@ public final class AdmobProvider extends AdProvider {
 	 * Starts loading both ads at once. The two layouts are looked up in the activity's current
 	 * content view, so it must already be set, or the show methods fail on null.
 	 */
-	public AdmobProvider(Activity act, String key, String bannderId, String interstitialId) {
+	public AdmobProvider(Activity act, String key, String bannerId, String interstitialId) {
 		super(act, key);
 		
-		topLayout    = (ViewGroup)activity.findViewById(R.id.ad_layout_top);
-		bottomLayout = (ViewGroup)activity.findViewById(R.id.ad_layout_bottom);
+		topLayout    = activity.findViewById(R.id.ad_layout_top);
+		bottomLayout = activity.findViewById(R.id.ad_layout_bottom);
 		
 		// Create an ad.
 		bannerView = new AdView(activity);
-		bannerView.setAdUnitId(bannderId);
+		bannerView.setAdUnitId(bannerId);
 		bannerView.setAdSize(AdSize.SMART_BANNER);
 		bannerView.setAdListener(new BannerAdListener(this));
 		bannerView.loadAd(new AdRequest.Builder().build());

@@ -11,11 +11,11 @@ final class CreateAdTask implements Runnable {
 	private final String bannerId;
 	private final String interstitialId;
 	
-	CreateAdTask(BillingManager manager, String t, String b, String i) {
+	CreateAdTask(BillingManager manager, String type, String bannerId, String interstitialId) {
 		this.manager = manager;
-		type = t;
-		bannerId = b;
-		interstitialId = i;
+		this.type = type;
+		this.bannerId = bannerId;
+		this.interstitialId = interstitialId;
 	}
 	
 	@Override
