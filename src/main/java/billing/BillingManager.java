@@ -81,8 +81,7 @@ public final class BillingManager {
 
 	// Clear resources
 	public final void dispose() {
-		if (adManager != null)
-			adManager = null;
+		adManager = null;
 
 		if (inventory != null) {
 			inventory.dispose();
@@ -122,7 +121,6 @@ public final class BillingManager {
 			if (billingHelper != null) {
 				try {
 					IabHelper helper = billingHelper;
-					Activity act = GameApp.activity;
 					String sku = skus[idx];
 					PurchaseFlowListener listener = purchaseListener;
 					String payload = developerPayload;
@@ -154,7 +152,7 @@ public final class BillingManager {
 									listener.onPurchaseFinished(result, null);
 								}
 							} else {
-								PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
+								PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 								helper.logDebug("Launching buy intent for " + sku + ". Request code: 10001");
 								// Stored on the helper before the buy activity starts, so the
 								// result later passed through handleActivityResult can be matched
@@ -162,8 +160,7 @@ public final class BillingManager {
 								helper.requestCode = 10001;
 								helper.purchaseListener = listener;
 								helper.purchasingItemType = "inapp";
-								act.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(),
-										Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+								GameApp.activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(), 0, 0, 0);
 							}
 						} catch (IntentSender.SendIntentException e) {
 							helper.logError("SendIntentException while launching purchase flow for sku " + sku);
@@ -291,20 +288,19 @@ public final class BillingManager {
 
 			// start setup. This is asynchronous and the specified listener
 			// will be called once setup completes.
-			IabHelper setupHelper = billingHelper;
 			SetupListener setupListener = new SetupFinishedListener(this);
-			setupHelper.checkNotDisposed();
-			if (setupHelper.setupDone) {
+			helper.checkNotDisposed();
+			if (helper.setupDone) {
 				throw new IllegalStateException("IAB helper is already set up.");
 			}
-			setupHelper.logDebug("Starting in-app billing setup.");
-			setupHelper.serviceConnection = new BillingServiceConnection(setupHelper, setupListener);
+			helper.logDebug("Starting in-app billing setup.");
+			helper.serviceConnection = new BillingServiceConnection(helper, setupListener);
 			Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 			serviceIntent.setPackage("com.android.vending");
 			// When no Play billing service resolves, setup finishes at once with code 3, which
 			// sets billingState to 0.
-			if (!setupHelper.context.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty()) {
-				setupHelper.context.bindService(serviceIntent, setupHelper.serviceConnection, Context.BIND_AUTO_CREATE);
+			if (!helper.context.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty()) {
+				helper.context.bindService(serviceIntent, helper.serviceConnection, Context.BIND_AUTO_CREATE);
 			} else {
 				setupListener.onSetupFinished(new IabResult(3, "Billing service unavailable on device."));
 			}

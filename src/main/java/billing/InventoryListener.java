@@ -41,7 +41,7 @@ final class InventoryListener implements InventoryQueryListener {
 			Purchase purchase = inventory.getPurchase(sku);
 			// Purchases carrying a different payload are left unconsumed.
 			if (purchase != null && manager.matchesDeveloperPayload(purchase))
-				manager.billingHelper.consumeAsync(inventory.getPurchase(sku), manager.consumeListener);
+				manager.billingHelper.consumeAsync(purchase, manager.consumeListener);
 		}
 	}
 }

@@ -16,7 +16,6 @@ final class PurchaseToastTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// The text has no format specifiers, so it is shown exactly as written.
-		Toast.makeText(GameApp.activity, String.format("Congratulations, the items you purchased have been received!"), Toast.LENGTH_LONG).show();
+		Toast.makeText(GameApp.activity, "Congratulations, the items you purchased have been received!", Toast.LENGTH_LONG).show();
 	}
 }
